@@ -355,6 +355,20 @@ public class TelaConfiguracao extends JFrame {
     
     
     /**
+     * Abre a tela com a configuração do programa principal (config/configuracao.properties).
+     */
+    public static void main(String[] args) throws java.io.IOException {
+        final Configuracao conf = new Configuracao();
+        conf.carregar();
+        java.awt.EventQueue.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                new TelaConfiguracao(conf);
+            }
+        });
+    }
+
+    /**
      * Lets the listener inner classes use the frame as the dialog parent, since "this" inside them
      * refers to the listener.
      */

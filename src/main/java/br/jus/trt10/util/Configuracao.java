@@ -33,7 +33,7 @@ public class Configuracao {
 	    OutputStream out = null;
 	    	 
 	    try {
-	    	File propsFile = new File("configuracao.properties");
+	    	File propsFile = new File("config/configuracao.properties");
 	        out = new FileOutputStream( propsFile );
 	    	properties.store( out, new Date().toString() );
 	    	//recarrega as propriedades a partir do arquivo salvo
@@ -54,11 +54,11 @@ public class Configuracao {
 	}
 	
 	/**
-	 * Reads from the working directory and throws if the file is absent. Loaded keys overwrite
-	 * existing ones, and others are kept.
+	 * Reads the main program's file, config/ under the working directory, and throws if the file
+	 * is absent. Loaded keys overwrite existing ones, and others are kept.
 	 */
 	public void carregar() throws FileNotFoundException, IOException {
-		File propsFile = new File("configuracao.properties");
+		File propsFile = new File("config/configuracao.properties");
 	    InputStream in = new FileInputStream(propsFile);
 	    try {
 	    	properties.load(in);

@@ -1,0 +1,1 @@
+{call EG.LIBERAR_REMESSA(&remessa, &lote)}
