@@ -249,7 +249,6 @@ public class GeradorEgestao extends JanelaInterna {
             dt.addRow(new Object[]{rem.getNumero(), rem.getLote().getNumLote(), rem.getLote().getSituacao(),
                 Util.formataData(rem.getDataInicio()), Util.formataData(rem.getDataFim()), Util.formataData(rem.getDataCarga())});
         }
-        cboLote.setModel(new DefaultComboBoxModel<>());
     }
 
     private void tabRemessasValueChanged(ListSelectionEvent evt) {
@@ -261,12 +260,12 @@ public class GeradorEgestao extends JanelaInterna {
             try {
                 List<LoteRemessa> lotes = remBo.getLotes(remessas.get(tabRemessas.getSelectedRow()));
                 cboLote.setModel(new DefaultComboBoxModel<>(lotes.toArray(new LoteRemessa[0])));
-                mostraRelatorios();
             } catch (Exception ex) {
                 Logger.getLogger(GeradorEgestao.class.getName()).log(Level.SEVERE, null, ex);
                 JMensagem.getMensagemErro(this, "Erro ao carregar lotes: " + ex.getMessage());
             }
         }
+        mostraRelatorios();
     }
 
     /**
@@ -286,9 +285,11 @@ public class GeradorEgestao extends JanelaInterna {
     }
 
     /**
-     * Mostra os relatórios quando a validação da remessa e do lote escolhidos já existe.
+     * Mostra os relatórios quando a validação da remessa e do lote escolhidos já existe; senão a
+     * lista fica vazia.
      */
     private void mostraRelatorios() {
+        ((DefaultTableModel) pnRelatorio.tabRelatorios.getModel()).setRowCount(0);
         Remessa rem = getRemessaEscolhida();
         try {
             if (rem != null && remBo.validacaoJaGerada(rem)) {
