@@ -1,9 +1,10 @@
 package br.jus.trt10.egestao.util;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Operações com datas usadas nas regras de remessa. Aceita também java.sql.Date, que o banco
@@ -60,12 +61,12 @@ public class Util {
      * Dias de calendário de inicio até fim; negativo quando inicio é depois de fim.
      */
     public static long diferencaEmDias(Date inicio, Date fim) {
-        Calendar ci = getCalendario(inicio);
-        Calendar cf = getCalendario(fim);
-        // o deslocamento do fuso (horário de verão) entra na conta para contar dias inteiros
-        long msInicio = ci.getTimeInMillis() + ci.get(Calendar.ZONE_OFFSET) + ci.get(Calendar.DST_OFFSET);
-        long msFim = cf.getTimeInMillis() + cf.get(Calendar.ZONE_OFFSET) + cf.get(Calendar.DST_OFFSET);
-        return Math.floorDiv(msFim, TimeUnit.DAYS.toMillis(1)) - Math.floorDiv(msInicio, TimeUnit.DAYS.toMillis(1));
+        return ChronoUnit.DAYS.between(getDiaCalendario(inicio), getDiaCalendario(fim));
+    }
+
+    private static LocalDate getDiaCalendario(Date data) {
+        Calendar cal = getCalendario(data);
+        return LocalDate.of(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH));
     }
 
     /**
