@@ -15,6 +15,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
+import static br.jus.trt10.egestao.swing.TelaDeTeste.componentes;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
@@ -32,12 +33,12 @@ class DateChooserTest {
             Thread.sleep(50);
         }
         SwingUtilities.invokeAndWait(() -> {
-            for (JButton bt : EditorHtmlTest.componentes(chooser.getContentPane(), JButton.class)) {
+            for (JButton bt : componentes(chooser.getContentPane(), JButton.class)) {
                 if (bt.isEnabled() && bt.getText().matches("\\d+")) {
                     habilitados.add(bt.getText());
                 }
             }
-            EditorHtmlTest.componentes(chooser.getContentPane(), JButton.class).stream()
+            componentes(chooser.getContentPane(), JButton.class).stream()
                     .filter(b -> b.getText().equals(clique)).findFirst().get().doClick();
         });
         return escolha.get(5, TimeUnit.SECONDS);

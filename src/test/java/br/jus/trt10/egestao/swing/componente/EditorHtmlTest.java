@@ -1,9 +1,5 @@
 package br.jus.trt10.egestao.swing.componente;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -21,6 +17,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import static br.jus.trt10.egestao.swing.TelaDeTeste.componentes;
+import static br.jus.trt10.egestao.swing.TelaDeTeste.esperaDialogo;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
@@ -49,19 +47,6 @@ class EditorHtmlTest {
     @AfterEach
     void fecha() throws Exception {
         SwingUtilities.invokeAndWait(() -> janela.dispose());
-    }
-
-    static <T extends Component> List<T> componentes(Container raiz, Class<T> tipo) {
-        List<T> lt = new ArrayList<>();
-        for (Component c : raiz.getComponents()) {
-            if (tipo.isInstance(c)) {
-                lt.add(tipo.cast(c));
-            }
-            if (c instanceof Container) {
-                lt.addAll(componentes((Container) c, tipo));
-            }
-        }
-        return lt;
     }
 
     private void clica(String dica) throws Exception {
@@ -123,16 +108,7 @@ class EditorHtmlTest {
         int abc = seleciona("abc");
         SwingUtilities.invokeLater(() -> componentes(editor.getBarraFerramentas(), AbstractButton.class).stream()
                 .filter(b -> "F".equals(b.getText())).findFirst().get().doClick());
-        JDialog dialogo = null;
-        for (int i = 0; i < 100 && dialogo == null; i++) {
-            Thread.sleep(50);
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing()) {
-                    dialogo = (JDialog) w;
-                }
-            }
-        }
-        JDialog fonte = dialogo;
+        JDialog fonte = esperaDialogo();
         SwingUtilities.invokeAndWait(() -> {
             List<JList> listas = componentes(fonte.getContentPane(), JList.class);
             listas.get(0).setSelectedValue("Serif", true);
