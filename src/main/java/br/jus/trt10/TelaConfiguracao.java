@@ -326,7 +326,13 @@ public class TelaConfiguracao extends JFrame {
                     
             // Saving happens before the confirmation dialog, so the settings are already stored
             // even if the user never dismisses it.
-            conf.salvar();
+            try {
+                conf.salvar();
+            } catch (java.io.IOException ex) {
+                JOptionPane.showMessageDialog(get(), "Erro ao gravar a configuração: " + ex.getMessage(),
+                    "Configuração", JOptionPane.ERROR_MESSAGE);
+                return;
+            }
             
             JOptionPane.showMessageDialog(get(), "Configuração atualizada!", 
                     "Configuração", JOptionPane.INFORMATION_MESSAGE);

@@ -26,9 +26,9 @@ public class Configuracao {
 	}
 	
 	/**
-	 * Failures are only printed, so the caller is never told the save did not happen.
+	 * A failure to write or to reload the file reaches the caller.
 	 */
-	public void salvar() {
+	public void salvar() throws IOException {
 		
 	    OutputStream out = null;
 	    	 
@@ -38,10 +38,6 @@ public class Configuracao {
 	    	properties.store( out, new Date().toString() );
 	    	//recarrega as propriedades a partir do arquivo salvo
 	    	carregar();
-	    } catch (FileNotFoundException ex) {
-	    	ex.printStackTrace();
-	    } catch (IOException ex) {
-	    	ex.printStackTrace();
 	    } finally {
 	      if ( out != null ) {
 	        try {

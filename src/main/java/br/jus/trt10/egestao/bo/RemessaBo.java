@@ -166,7 +166,7 @@ public class RemessaBo {
 
     /**
      * The report folder follows the same rules as the procedure folder: second degree for code 0,
-     * plus a subfolder per type.
+     * plus a subfolder per type. Returns null when that folder cannot be listed.
      */
     public List<File> getRelatorios(int codUnidade, TipoRemessa tipo) {
         String endereco;
@@ -189,8 +189,9 @@ public class RemessaBo {
                 break;
         }
         File semFiltro = new File(endereco);
-        if (semFiltro != null) {
-            File[] rels = new File(endereco).listFiles(getFiltroSQL());
+        // listFiles gives null when the folder does not exist or cannot be read.
+        File[] rels = semFiltro.listFiles(getFiltroSQL());
+        if (rels != null) {
             return Arrays.asList(rels);
         } else {
             return null;

@@ -31,6 +31,7 @@ public abstract class AbstractDao {
             ret.append(linha);
             ret.append("\n");
         }
+        br.close();
         return ret.toString();
     }
 

@@ -81,7 +81,8 @@ public class RemessaoDao extends AbstractDao {
         while (rs.next()) {
             ltRet.add(new LoteRemessa(rs.getInt("NUM_LOTE"), rs.getString("COD_SITUACAO_REMESSA").charAt(0)));
         }
-
+        rs.close();
+        ps.close();
         return ltRet;
     }
 
@@ -123,8 +124,11 @@ public class RemessaoDao extends AbstractDao {
             String sql = abreArqSQL(new File(nomeArqProcedure));
             sql = substituiVariavelConsulta(sql, rem);
             CallableStatement cs = Conexao.getCall(sql);
-            cs.execute();
-            cs.close();
+            try {
+                cs.execute();
+            } finally {
+                cs.close();
+            }
             return true;
         } catch (SQLException ex) {
             Logger.getLogger(RemessaoDao.class.getName()).log(Level.SEVERE, null, ex);
@@ -148,8 +152,11 @@ public class RemessaoDao extends AbstractDao {
             String sql = abreArqSQL(new File(nomeArqProcedure));
             sql = substituiVariavelConsulta(sql, rem);
             CallableStatement cs = Conexao.getCall(sql);
-            cs.execute();
-            cs.close();
+            try {
+                cs.execute();
+            } finally {
+                cs.close();
+            }
             return true;
         } catch (Exception ex) {
             throw new EGestaoException(ex);
@@ -180,6 +187,8 @@ public class RemessaoDao extends AbstractDao {
             }
             ltRet.add(ret);
         }
+        rs.close();
+        ps.close();
         return ltRet;
     }
 }

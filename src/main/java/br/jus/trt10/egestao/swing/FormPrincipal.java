@@ -238,15 +238,15 @@ rdb2Grau.setText("2° Grau");
             }
             if (formGe == null) {
                 formGe = new GeradorEgestao(unidade);
+                formGe.addInternalFrameListener(new javax.swing.event.InternalFrameAdapter() {
+                    @Override
+                    public void internalFrameClosed(javax.swing.event.InternalFrameEvent e) {
+                        FormPrincipal.this.abilitarCampos(true);
+                    }
+                });
             }
             formGe.setUnidade(unidade);
             formGe.mostraJanela();
-            formGe.addInternalFrameListener(new javax.swing.event.InternalFrameAdapter() {
-                @Override
-                public void internalFrameClosed(javax.swing.event.InternalFrameEvent e) {
-                    FormPrincipal.this.abilitarCampos(true);
-                }
-            });
             this.abilitarCampos(false);
         } catch (Exception e) {
             Logger.getLogger(FormPrincipal.class.getName()).log(Level.SEVERE, null, e);
@@ -502,7 +502,9 @@ rdb2Grau.setText("2° Grau");
 
     private ComboBoxModel getModelUnidades() {
         if (modelComboUnidade == null) {
-            modelComboUnidade = new javax.swing.DefaultComboBoxModel(getUnidades());
+            // An empty list when the units could not be loaded, so the window still opens.
+            Unidade[] uni = getUnidades();
+            modelComboUnidade = uni != null ? new javax.swing.DefaultComboBoxModel(uni) : new javax.swing.DefaultComboBoxModel();
         }
         return modelComboUnidade;
     }

@@ -386,11 +386,6 @@ public class GeradorEgestao extends JanelaInterna {
 
         @Override
         protected Object doInBackground() throws Exception {
-            // A barra começa em outra thread (PainelBarraProgresso.mostraProgresso), e só pode ser
-            // parada depois de ter começado.
-            while (!pnProgresso.isVisible()) {
-                Thread.sleep(10);
-            }
             return trabalho();
         }
 

@@ -172,6 +172,8 @@ public class PnRelatorio extends JPanel {
                 @Override
                 public Component getTableCellRendererComponent(JTable table, Object value,
                         boolean isSelected, boolean hasFocus, int row, int column) {
+                    // Drops the colour kept from the previous cell, so the names keep the table's.
+                    setForeground(null);
                     super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 
                     try {

@@ -15,7 +15,9 @@ public class Configuracao {
       // every getter then returns null instead of throwing.
       configuracao = new Properties();
       // The relative path resolves against the process working directory, not the classpath.
-      configuracao.load( new FileInputStream( "config/configuracao.properties" ) );
+      FileInputStream arq = new FileInputStream( "config/configuracao.properties" );
+      configuracao.load( arq );
+      arq.close();
     } catch ( IOException ex ) {
       Logger.getLogger( Configuracao.class.getName() ).log( Level.SEVERE, null, ex );
     }

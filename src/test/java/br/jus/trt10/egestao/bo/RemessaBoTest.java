@@ -151,4 +151,15 @@ class RemessaBoTest {
             Files.move(guardado, arq);
         }
     }
+
+    @Test
+    void pastaDeRelatoriosAusenteDevolveNull() throws Exception {
+        Path pasta = Paths.get("relatorio/2grau/pje");
+        Path guardada = Files.move(pasta, pasta.resolveSibling("pje.bak"), StandardCopyOption.REPLACE_EXISTING);
+        try {
+            assertNull(bo.getRelatorios(0, TipoRemessa.PJE));
+        } finally {
+            Files.move(guardada, pasta);
+        }
+    }
 }

@@ -113,6 +113,8 @@ public class FonteDialogo {
 		JFrame frm = null;
 		// Modal, so setVisible below blocks until dispose is called.
 		dialog = new JDialog(frm, true);
+		// Closing from the title bar releases the window, as OK and Cancel do.
+		dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		dialog.getContentPane().add(getJContentPane());
 		dialog.setBounds(new Rectangle(40, 40, 300, 200));
 		// Centres the window on screen, keeping the 300x200 size set just above.
@@ -274,8 +276,10 @@ public class FonteDialogo {
 	private void acaoOK() {
 		// sem tamanho selecionado, mantem o tamanho da fonte atual
 		int tam = ltTamanho.getSelectedValue() != null ? Integer.parseInt((String) ltTamanho.getSelectedValue()) : fonte.getSize();
+		// sem nome selecionado (familia fora da lista), mantem a familia da fonte atual
+		String nome = ltNomeFonte.getSelectedValue() != null ? (String) ltNomeFonte.getSelectedValue() : fonte.getFamily();
 		// Style is always plain, so bold or italic on the incoming font is dropped.
-		fonte = new Font((String) ltNomeFonte.getSelectedValue(), Font.PLAIN, tam);
+		fonte = new Font(nome, Font.PLAIN, tam);
 		dialog.dispose();
 	}
 

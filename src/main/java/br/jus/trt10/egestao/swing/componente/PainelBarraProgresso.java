@@ -8,6 +8,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 /**
@@ -35,7 +36,7 @@ public class PainelBarraProgresso extends JPanel {
 	}
 
 	public void mostraProgresso(final String title) throws InterruptedException {
-		final Thread th = new Thread(new Runnable() {
+		final Runnable th = new Runnable() {
 			
 			public void run() {
 				getThis().lbProgresso.setText(title);
@@ -56,14 +57,20 @@ public class PainelBarraProgresso extends JPanel {
 				getThis().repaint();
 				timer.start();
 			}
-		});
+		};
 
-		// Returns at once. The timer keeps running until pararBarraProgresso is called.
-		th.start();
+		// Runs on the event thread: at once when called from it, so the timer is set before
+		// pararBarraProgresso can come, else queued ahead of it. The timer keeps running until
+		// pararBarraProgresso is called.
+		if (SwingUtilities.isEventDispatchThread()) {
+			th.run();
+		} else {
+			SwingUtilities.invokeLater(th);
+		}
 	}
 
 	/**
-	 * Requires the thread from mostraProgresso to have run first, because timer is assigned there.
+	 * Requires mostraProgresso to have been called first, because timer is assigned there.
 	 */
 	public void pararBarraProgresso() {
 		timer.stop();

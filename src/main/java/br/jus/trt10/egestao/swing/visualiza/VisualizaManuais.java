@@ -139,13 +139,13 @@ public class VisualizaManuais extends JanelaInterna {
 			// getSelectedRow returns -1 when nothing is selected.
 			if(tabManual.getSelectedRow() >= 0){
 				File arquivo = arqManuais[tabManual.getSelectedRow()];
-				// Throws IOException when no application is associated with the file or the file
-				// no longer exists.
+				// Throws IOException when no application is associated with the file, and
+				// IllegalArgumentException when the file no longer exists.
 				Desktop.getDesktop().open(arquivo);
 			}else{
 				JMensagem.getMensagemAlerta(this,"Selecione o manual na lista a baixo.");
 			}
-	    }catch (IOException ex) {
+	    }catch (IOException | IllegalArgumentException ex) {
 	        Logger.getLogger(VisualizaManuais.class.getName()).log(Level.SEVERE, null, ex);
 	        JMensagem.getMensagemErro(this, "Erro ao abrir arquivo: \n\r"+ex.getMessage());
 	    }

@@ -12,6 +12,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.sql.SQLException;
+import java.util.Collections;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -36,7 +37,7 @@ public class VisualizarRelatorio extends javax.swing.JInternalFrame {
         this.remBo = new RemessaBo();
         this.itemBo = new ItemBo();
         // Must run before initComponents, which builds the table model from ltDadosRelatorio. If
-        // loading throws, the error is only logged and the list keeps its prior null value.
+        // loading throws, the error is logged and shown, and the report opens empty.
         this.carregaListaRelatorio();
         initComponents();
 
@@ -56,6 +57,8 @@ public class VisualizarRelatorio extends javax.swing.JInternalFrame {
             this.ltDadosRelatorio = this.remBo.getRelatorioArq(remessa, this.arquivo);
         } catch (Exception ex) {
             Logger.getLogger(VisualizarRelatorio.class.getName()).log(Level.SEVERE, null, ex);
+            JMensagem.getMensagemErro(this, "Erro ao carregar relatório: " + ex.getMessage());
+            this.ltDadosRelatorio = Collections.singletonList(new String[0]);
         }
     }
 
@@ -87,8 +90,8 @@ public class VisualizarRelatorio extends javax.swing.JInternalFrame {
             }
         });
         tabDadosConsulta.addKeyListener(new java.awt.event.KeyAdapter() {
-            public void keyPressed(java.awt.event.KeyEvent evt) {
-                tabDadosConsultaKeyPressed(evt);
+            public void keyReleased(java.awt.event.KeyEvent evt) {
+                tabDadosConsultaKeyReleased(evt);
             }
         });
         jScrollPane1.setViewportView(tabDadosConsulta);
@@ -263,11 +266,11 @@ public class VisualizarRelatorio extends javax.swing.JInternalFrame {
             }
 
             // FileOutputStream truncates an existing file, so choosing one overwrites it.
-            FileOutputStream fos = new FileOutputStream(nomeArq);
-            // The text is encoded with the platform default charset.
-            fos.write(linhas.toString().getBytes());
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(nomeArq)) {
+                // The text is encoded with the platform default charset.
+                fos.write(linhas.toString().getBytes());
+                fos.flush();
+            }
 
             JMensagem.getMensagemAviso(this, "Exportado com sucesso.");
         } catch (FileNotFoundException ex) {
@@ -275,6 +278,7 @@ public class VisualizarRelatorio extends javax.swing.JInternalFrame {
             JMensagem.getMensagemErro(this, "Erro ao exportar: <br/>");
         } catch (IOException ex) {
             Logger.getLogger(VisualizarRelatorio.class.getName()).log(Level.SEVERE, null, ex);
+            JMensagem.getMensagemErro(this, "Erro ao exportar: " + ex.getMessage());
         }
 
     }
@@ -286,7 +290,7 @@ public class VisualizarRelatorio extends javax.swing.JInternalFrame {
         FormPrincipal.mostraJanela(impr);
     }
 
-    private void tabDadosConsultaKeyPressed(java.awt.event.KeyEvent evt) {
+    private void tabDadosConsultaKeyReleased(java.awt.event.KeyEvent evt) {
 
         mostraDetalhe();
 

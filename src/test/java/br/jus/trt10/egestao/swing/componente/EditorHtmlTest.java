@@ -1,5 +1,6 @@
 package br.jus.trt10.egestao.swing.componente;
 
+import java.awt.Font;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -119,6 +120,18 @@ class EditorHtmlTest {
         SwingUtilities.invokeAndWait(() -> { });
         assertEquals("Serif", StyleConstants.getFontFamily(atributos(abc + 1)));
         assertEquals(10, StyleConstants.getFontSize(atributos(abc + 1)));
+    }
+
+    @Test
+    void dialogoDeFonteMantemAFamiliaQueNaoEstaNaLista() throws Exception {
+        Font[] escolhida = new Font[1];
+        SwingUtilities.invokeLater(() -> escolhida[0] = FonteDialogo.getFonte(new Font("DejaVu Sans", Font.PLAIN, 12)));
+        JDialog fonte = esperaDialogo();
+        SwingUtilities.invokeAndWait(() -> componentes(fonte.getContentPane(), JButton.class).stream()
+                .filter(b -> "OK".equals(b.getText())).findFirst().get().doClick());
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals("DejaVu Sans", escolhida[0].getFamily());
+        assertEquals(12, escolhida[0].getSize());
     }
 
     @Test

@@ -15,7 +15,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import javax.swing.JDesktopPane;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -35,12 +37,13 @@ import static org.junit.jupiter.api.Assertions.*;
 class VisualizarRelatorioTest {
 
     private VisualizarRelatorio relatorio;
+    private Remessa outubro;
 
     @BeforeEach
     void abre() throws Exception {
         Unidade un = new Unidade(101, "1a. VARA DO TRABALHO DE BRASILIA/DF", "101");
         RemessaBo bo = new RemessaBo();
-        Remessa outubro = bo.getRemessas(un, Periodicidade.MENSAL).stream()
+        outubro = bo.getRemessas(un, Periodicidade.MENSAL).stream()
                 .filter(r -> "01/10/2026".equals(Util.formataData(r.getDataInicio()))).findFirst().get();
         outubro.setUnidade(un);
         outubro.setTipo(TipoRemessa.LEGADO);
@@ -68,6 +71,29 @@ class VisualizarRelatorioTest {
         assertTrue(relatorio.txtDetalhes.getText().startsWith("Item: 91\r\nDescricao: Processos solucionados\r\n"));
         assertEquals("2º Grau - Acórdãos publicados", relatorio.txtDescricaoItem.getText());
 
+        // a seta para baixo, com a tabela numa janela e com o foco, mostra a linha seguinte
+        JFrame janela = new JFrame();
+        SwingUtilities.invokeAndWait(() -> {
+            JDesktopPane desk = new JDesktopPane();
+            desk.add(relatorio);
+            relatorio.setVisible(true);
+            janela.setContentPane(desk);
+            janela.setSize(800, 600);
+            janela.setVisible(true);
+            relatorio.tabDadosConsulta.requestFocus();
+        });
+        for (int i = 0; i < 100 && !relatorio.tabDadosConsulta.isFocusOwner(); i++) {
+            Thread.sleep(50);
+        }
+        SwingUtilities.invokeAndWait(() -> {
+            for (int id : new int[]{KeyEvent.KEY_PRESSED, KeyEvent.KEY_RELEASED}) {
+                relatorio.tabDadosConsulta.dispatchEvent(new KeyEvent(relatorio.tabDadosConsulta, id,
+                        System.currentTimeMillis(), 0, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED));
+            }
+        });
+        assertTrue(relatorio.txtDetalhes.getText().startsWith("Item: 92\r\n"));
+        SwingUtilities.invokeAndWait(janela::dispose);
+
         SwingUtilities.invokeLater(() -> digitaItem("9x"));
         JDialog erro = esperaDialogo();
         assertEquals("Informe um valor numérico!", componentes(erro.getContentPane(), JOptionPane.class).get(0).getMessage());
@@ -75,6 +101,19 @@ class VisualizarRelatorioTest {
         SwingUtilities.invokeAndWait(() -> { });
         assertEquals("", relatorio.txtItem.getText());
         assertEquals("", relatorio.txtDescricaoItem.getText());
+    }
+
+    @Test
+    void relatorioQueNaoCarregaAvisaEAbreVazio() throws Exception {
+        VisualizarRelatorio[] vazio = new VisualizarRelatorio[1];
+        SwingUtilities.invokeLater(() -> vazio[0] = new VisualizarRelatorio(outubro,
+                new File("relatorio/1grau/legado/NaoExiste.sql")));
+        JDialog erro = esperaDialogo();
+        String msg = (String) componentes(erro.getContentPane(), JOptionPane.class).get(0).getMessage();
+        assertTrue(msg.startsWith("Erro ao carregar relatório: "));
+        SwingUtilities.invokeAndWait(erro::dispose);
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals(0, vazio[0].tabDadosConsulta.getRowCount());
     }
 
     @Test
