@@ -327,7 +327,7 @@ public class GeradorEgestao extends JanelaInterna {
                 return;
             }
             if (remBo.validacaoJaGerada(rem)
-                    && JMensagem.showConfimra(this, "A validação desta remessa e lote já foi gerada. Deseja gerar novamente?") != 0) {
+                    && JMensagem.showConfirma(this, "A validação desta remessa e lote já foi gerada. Deseja gerar novamente?") != 0) {
                 return;
             }
         } catch (Exception ex) {

@@ -190,7 +190,7 @@ public class EditorHtml extends Panel {
 		// Only read-only mode asks for confirmation, and it clears only when the dialog returns 0.
 		// getMensagem also ends here, so reading a read-only editor prompts too.
 		if (readOnly) {
-			if (JMensagem.showConfimra(this, "Deseja limpar a caixa de dialogo?") == 0) {
+			if (JMensagem.showConfirma(this, "Deseja limpar a caixa de dialogo?") == 0) {
 				limpar();
 			}
 		} else {

@@ -27,7 +27,7 @@ public class JMensagem {
 	 * Returns 0 for Ok, 1 for Cancelar, or JOptionPane.CLOSED_OPTION if the box is closed.
 	 * Cancelar is the default button.
 	 */
-	public static int showConfimra(Component com, String msg) {
+	public static int showConfirma(Component com, String msg) {
 		Object[] opt = new Object[] { "Ok", "Cancelar" };
 		return JOptionPane.showOptionDialog(com, msg, "Validador e-Gest\u00e3o", JOptionPane.OK_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE, null, opt, opt[1]);
 	}
