@@ -393,7 +393,7 @@ public class EditorHtml extends Panel {
 			btFontCor.setMinimumSize(new Dimension(25, 25));
 			btFontCor.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					aletarCorFont();
+					alteraCorFonte();
 				}
 			});
 		}
@@ -403,7 +403,7 @@ public class EditorHtml extends Panel {
 	/**
 	 * Aplica ao texto a cor escolhida no seletor de cores.
 	 */
-	private void aletarCorFont() {
+	private void alteraCorFonte() {
 		txtEditor.grabFocus();
 		// The chooser opens before the action is built and starts at black. Cancel yields null,
 		// and the action then sets no color.
