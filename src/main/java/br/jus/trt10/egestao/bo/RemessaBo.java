@@ -122,9 +122,9 @@ public class RemessaBo {
         // Unit code 0 selects the second-degree folder. Every other code selects the first-degree
         // folder.
         if (rem.getUnidade().getCodigo() == 0) {
-            endereco = Configuracao.getEnderecProcedureSegundoGrau();
+            endereco = Configuracao.getEnderecoProcedureSegundoGrau();
         } else {
-            endereco = Configuracao.getEnderecProcedurePrimeiroGrau();
+            endereco = Configuracao.getEnderecoProcedurePrimeiroGrau();
         }
         // The base path is joined with concat, so the configured folder must end with a separator.
         // Example: base + "pje/" + "GeraValidacao.sql".
@@ -234,9 +234,9 @@ public class RemessaBo {
         // Montar o endereço da procedure que será chamada.
         String endereco;
         if (uni.getCodigo() == 0) {
-            endereco = Configuracao.getEnderecProcedureSegundoGrau();
+            endereco = Configuracao.getEnderecoProcedureSegundoGrau();
         } else {
-            endereco = Configuracao.getEnderecProcedurePrimeiroGrau();
+            endereco = Configuracao.getEnderecoProcedurePrimeiroGrau();
         }
         // There is no default case. A null tipo throws NullPointerException here.
         switch (tipo) {
@@ -268,9 +268,9 @@ public class RemessaBo {
         TipoRemessa tipo = rem.getTipo();
         String endereco;
         if (rem.getUnidade().getCodigo() == 0) {
-            endereco = Configuracao.getEnderecProcedureSegundoGrau();
+            endereco = Configuracao.getEnderecoProcedureSegundoGrau();
         } else {
-            endereco = Configuracao.getEnderecProcedurePrimeiroGrau();
+            endereco = Configuracao.getEnderecoProcedurePrimeiroGrau();
         }
         switch (tipo) {
             case LEGADO:

@@ -43,14 +43,14 @@ public abstract class AbstractDao {
      * @return
      */
     protected String substituiVariavelConsulta(String sql, Remessa rem) {
-        Remessa renAnt = rem.getRemessaAnterior();
+        Remessa remAnt = rem.getRemessaAnterior();
         // replaceAll reads its first argument as a regex, and '$' and '\' in replacement values
         // are special. Order matters: &remessa_ant and &lote_ant must be replaced before &remessa
         // and &lote. Otherwise "&remessa_ant" with remessa 42 would become "42_ant". A remessa
         // without a unit uses the second-degree indicator.
         return sql.replaceAll("&sq_setor", rem.getUnidade() != null ? rem.getUnidade().getCodigo().toString() : String.valueOf(Configuracao.getIndicadorSegundoGrau()))
-                .replaceAll("&remessa_ant", renAnt != null ? renAnt.getNumero().toString() : "")
-                .replaceAll("&lote_ant", renAnt != null && renAnt.getLote().getNumLote() != null ? renAnt.getLote().getNumLote().toString() : "")
+                .replaceAll("&remessa_ant", remAnt != null ? remAnt.getNumero().toString() : "")
+                .replaceAll("&lote_ant", remAnt != null && remAnt.getLote().getNumLote() != null ? remAnt.getLote().getNumLote().toString() : "")
                 .replaceAll("&remessa", rem.getNumero() != null ? rem.getNumero().toString() : "")
                 .replaceAll("&lote", rem.getLote() != null && rem.getLote().getNumLote() != null ? rem.getLote().getNumLote().toString() : "")
                 .replaceAll("&periodicidade", rem.getPeriodicidade() != null ? rem.getPeriodicidade().getCodigo().toString() : "")

@@ -174,15 +174,15 @@ public class RemessaoDao extends AbstractDao {
         ResultSet rs = ps.executeQuery();
         ResultSetMetaData md = rs.getMetaData();
         List<String[]> ltRet = new ArrayList<>();
-        int qdtCol = md.getColumnCount();
-        String[] ret = new String[qdtCol];
-        for (int i = 0; i < qdtCol; i++) {
+        int qtdCol = md.getColumnCount();
+        String[] ret = new String[qtdCol];
+        for (int i = 0; i < qtdCol; i++) {
             ret[i] = md.getColumnName(i + 1);
         }
         ltRet.add(ret);
         while (rs.next()) {
-            ret = new String[qdtCol];
-            for (int i = 0; i < qdtCol; i++) {
+            ret = new String[qtdCol];
+            for (int i = 0; i < qtdCol; i++) {
                 ret[i] = rs.getString(i + 1);
             }
             ltRet.add(ret);

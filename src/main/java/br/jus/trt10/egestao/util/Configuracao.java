@@ -51,11 +51,11 @@ public class Configuracao {
     return configuracao.getProperty( "ARQ_RELATORIOS_2_GRAU" );
   }
 
-  public static String getEnderecProcedurePrimeiroGrau() {
+  public static String getEnderecoProcedurePrimeiroGrau() {
     return configuracao.getProperty( "ARQ_PROCEDURE_1_GRAU" );
   }
 
-  public static String getEnderecProcedureSegundoGrau() {
+  public static String getEnderecoProcedureSegundoGrau() {
     return configuracao.getProperty( "ARQ_PROCEDURE_2_GRAU" );
   }
 
