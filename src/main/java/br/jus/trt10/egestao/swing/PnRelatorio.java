@@ -51,7 +51,7 @@ public class PnRelatorio extends JPanel {
 
         brTabRelatorios = new JScrollPane();
         tabRelatorios = new JTable();
-        btImprimir = new JButton();
+        btVisualizar = new JButton();
 
         setBorder(BorderFactory.createTitledBorder("Relatórios"));
 
@@ -77,10 +77,10 @@ public class PnRelatorio extends JPanel {
             tabRelatorios.getColumnModel().getColumn(1).setPreferredWidth(500);
         }
 
-        btImprimir.setText("Visualizar");
-        btImprimir.addActionListener(new java.awt.event.ActionListener() {
+        btVisualizar.setText("Visualizar");
+        btVisualizar.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                btImprimirActionPerformed(evt);
+                btVisualizarActionPerformed(evt);
             }
         });
 
@@ -90,19 +90,19 @@ public class PnRelatorio extends JPanel {
             layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addComponent(brTabRelatorios, GroupLayout.DEFAULT_SIZE, 538, Short.MAX_VALUE)
                 .addGroup(layout.createSequentialGroup()
-                    .addComponent(btImprimir)
+                    .addComponent(btVisualizar)
                     .addGap(0, 0, Short.MAX_VALUE))
         );
         layout.setVerticalGroup(
             layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
-                    .addComponent(btImprimir)
+                    .addComponent(btVisualizar)
                     .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                     .addComponent(brTabRelatorios, GroupLayout.DEFAULT_SIZE, 196, Short.MAX_VALUE))
         );
     }// </editor-fold>                        
 
-    private void btImprimirActionPerformed(ActionEvent evt) {                                           
+    private void btVisualizarActionPerformed(ActionEvent evt) {                                           
         visualizaRelatorio();
     }                                          
 
@@ -203,7 +203,7 @@ public class PnRelatorio extends JPanel {
 
     // Variables declaration - do not modify
     JScrollPane brTabRelatorios;
-    JButton btImprimir;
+    JButton btVisualizar;
     JTable tabRelatorios;
     // End of variables declaration                   
 }
