@@ -15,6 +15,7 @@ import java.io.FilenameFilter;
 import java.io.IOException;
 import java.sql.SQLException;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -116,7 +117,6 @@ public class RemessaBo {
         }
         /*Fim do pensamento de remessa anterior do eGestao
          */
-        boolean ret = true;
         //Montar o caminho para ir pegar a procedure correta.
         String endereco;
         // Unit code 0 selects the second-degree folder. Every other code selects the first-degree
@@ -148,7 +148,7 @@ public class RemessaBo {
         System.out.println(rem.getRemessaAnterior());
         remDao.geraValidacao(rem, endereco);
         Conexao.getConnection().close();
-        return ret;
+        return true;
     }
 
     /**
@@ -211,8 +211,7 @@ public class RemessaBo {
             }
         } else if (periodo.equals(Periodicidade.SEMANAL)) {
             int diaSemana = Util.getDiaSemana(dataInicio);
-            // A weekly remessa needs day-of-week 1, which the message calls Sunday.
-            if (diaSemana != 1) {
+            if (diaSemana != Calendar.SUNDAY) {
                 throw new EGestaoException("Para remessa semanal deve começar com no domingo.");
             }
         }
