@@ -251,7 +251,6 @@ public class TelaConfiguracao extends JFrame {
                         Logger.getLogger(TelaConfiguracao.class.getName()).log(Level.SEVERE, null, ex);
                     }
                 }
-                conexao = null;
             }
         }
     }

@@ -312,7 +312,7 @@ rdb2Grau.setText("2° Grau");
         if (rdb2Grau.isSelected()) {
             cboUnidade.setEnabled(false);
             // setar a unidade com o codigo definido na configuracao
-            unidade = new Unidade(Integer.valueOf(Configuracao.getIndicadorSegundoGrau()), "Segundo Grau", "2ºG");
+            unidade = new Unidade(Configuracao.getIndicadorSegundoGrau(), "Segundo Grau", "2ºG");
         }
     }                                         
 

@@ -155,9 +155,9 @@ public class EditorHtml extends Panel {
 		// toolbar uses three separators.
 		JSeparator lbSeparador = new JSeparator(SwingConstants.VERTICAL);
 		lbSeparador.setMaximumSize(new Dimension(5, 31));
-		lbSeparador.setAlignmentY((float) .5);
+		lbSeparador.setAlignmentY(0.5f);
 		// Swing clamps alignment to the range 0 to 1, so 3.3 takes effect as 1.0.
-		lbSeparador.setAlignmentX((float) 3.3);
+		lbSeparador.setAlignmentX(3.3f);
 		return lbSeparador;
 	}
 

@@ -343,9 +343,6 @@ public class VisualizarRelatorio extends javax.swing.JInternalFrame {
 
     private void consultaItem() {
 
-        Integer numero = null;
-        Item item = null;
-
         try {
             // The description is cleared first, so it stays blank when the lookup finds no item or
             // fails.
@@ -358,9 +355,9 @@ public class VisualizarRelatorio extends javax.swing.JInternalFrame {
                 return;
             }
 
-            numero = new Integer(txtItem.getText());
+            Integer numero = new Integer(txtItem.getText());
 
-            item = this.itemBo.getItem(numero);
+            Item item = this.itemBo.getItem(numero);
 
             if (item != null) {
                 // concat binds to the literal before the +, so instancia 1 and descricao "X" give
